@@ -101,7 +101,6 @@ public class ReadAlignment {
                 String[] fileLineArray = fileLine.split("");
                 try {
                     // Counted before the marker check, so blank lines also use up the five lines.
-                    // Their failed index is swallowed by the empty catch.
                     count++;
                     if (count>5)
                     {
@@ -109,7 +108,7 @@ public class ReadAlignment {
                         this.msfToSequence();
                         return null;
                     }
-                    if (">".equals(fileLineArray[1]))
+                    if (">".equals(fileLineArray[0]))
                         {
                             this.fastaToSequence();
                             return null;
@@ -155,22 +154,22 @@ public class ReadAlignment {
                 
                 try {
                     
-                    // A blank line throws on this index and is skipped by the catch.
-                    if (">".equals(fileLineArray[1]))
+                    // A blank line gives one empty string, which matches neither test below.
+                    if (">".equals(fileLineArray[0]))
                         {
                             //une nouvelle sequence
                             String nomSequence = "";
-                            for (int i=2; i < fileLineArray.length; i++)
+                            for (int i=1; i < fileLineArray.length; i++)
                             {
                                 nomSequence += fileLineArray[i] ;
                             }
                              this.sequenceArray.add(new Sequence(nomSequence));
                         }
                     else
-                        if (!" ".equals(fileLineArray[1]))
+                        if (!" ".equals(fileLineArray[0]) && !fileLine.isEmpty())
                         {
                         // on ajoute residu par residu la sequence
-                    for (int i = 1; i < fileLineArray.length; i++) 
+                    for (int i = 0; i < fileLineArray.length; i++) 
                         {
                             // A residue line before any header fails on get(-1) and is dropped by
                             // the catch.

@@ -44,6 +44,7 @@ public class Jalvonex {
                     query = args[i + 1];
                 }
             }
+            cluspack = !"".equals(filecluspack);
 
             //Generate a readAlignment object with a new alignment
             ReadAlignment = new ReadAlignment(fileAlignment, nameAlignment);
@@ -79,8 +80,8 @@ public class Jalvonex {
 
             //no clusters: score the whole alignment
             if (cluspack == false) {
-                //bscore for all the alignment directly 
-                bscore = new Bscore(ReadAlignment, fileDichletMixture, 0);
+                //bscore for all the alignment directly: every sequence keeps Cluster -1
+                bscore = new Bscore(ReadAlignment, fileDichletMixture, -1);
                 ArrayList scoreAlignment = bscore.scoreColumns();
                 if (PrintScores) {
                     System.out.println(scoreAlignment.toString());

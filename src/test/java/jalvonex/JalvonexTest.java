@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Rule;
@@ -34,9 +36,9 @@ public class JalvonexTest {
     }
 
     String xml(String alignment, String... extra) throws Exception {
-        File xml = new File(tmp.getRoot(), "out" + tmp.getRoot().list().length + ".xml");
-        ArrayList<String> args = new ArrayList<>(java.util.List.of("-file", alignment, "-clu", "example/example.clu", "-xml", xml.getPath(), "-query", "a1"));
-        args.addAll(java.util.List.of(extra));
+        File xml = tmp.newFile();
+        ArrayList<String> args = new ArrayList<>(List.of("-file", alignment, "-clu", "example/example.clu", "-xml", xml.getPath(), "-query", "a1"));
+        Collections.addAll(args, extra);
         out(args.toArray(new String[0]));
         return Files.readString(xml.toPath());
     }
@@ -65,7 +67,7 @@ public class JalvonexTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], groups[i], (int) all(sequence(xml, names[i]), "group").get(0));
         }
-        // the blocks of the query's cluster, in alignment columns, in residue positions of each sequence
+        // the query cluster's blocks are alignment columns; fstart/fstop count them in each sequence's residues
         ArrayList<int[]> columns = Jalvonex.bscore.alignment.coreblocks.get(0).coreblock;
         assertEquals(2, columns.size());
         for (String name : new String[] {"a1", "a2", "a3", "c1"}) {
@@ -92,10 +94,11 @@ public class JalvonexTest {
         assertEquals(1.0, mixture.ArrayOfDirichlet.get(1).scoreOfAminoAcid("L"), 0);
         assertEquals(0.2, mixture.ArrayOfDirichlet.get(0).scoreOfAminoAcid("Y"), 0);
 
-        String scores = "<fscore>[^<]*</fscore>";
-        String plain = sequence(xml("example/example.msf"), "a1");
-        String other = sequence(xml("example/example.msf", "-dirichlet", "example/example.2comp"), "a1");
-        assertNotEquals(plain.replaceAll("(?s).*?(" + scores + ")", "$1"), other.replaceAll("(?s).*?(" + scores + ")", "$1"));
+        Pattern fscore = Pattern.compile("<fscore>([^<]*)</fscore>");
+        Matcher plain = fscore.matcher(xml("example/example.msf"));
+        Matcher other = fscore.matcher(xml("example/example.msf", "-dirichlet", "example/example.2comp"));
+        assertTrue(plain.find() && other.find());
+        assertNotEquals(plain.group(1), other.group(1));
     }
 
     @Test
@@ -106,7 +109,8 @@ public class JalvonexTest {
         assertEquals("a3", a3.Name);
         assertEquals(40, a3.Seq.size());
         assertEquals("K", a3.Seq.get(1));
-        assertEquals("F", a3.Seq.get(20 - 1));
+        // the last residue of its first line, the first of its second
+        assertEquals("F", a3.Seq.get(19));
         assertEquals("Y", a3.Seq.get(20));
         assertEquals(".", a3.Seq.get(39));
 

@@ -2,6 +2,7 @@ package jalvonex;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /* 
@@ -25,7 +26,7 @@ public class DirichletMixture {
         ArrayOfDirichlet = new ArrayList();
 
         // A null file selects the built-in 20-component mixture in recod3. Any other value is read
-        // from disk, and a read that fails leaves only the components parsed before the failure.
+        // from disk, and a read that fails throws an IllegalArgumentException.
         if (file == null) {
             recod3();
         } else {
@@ -198,15 +199,15 @@ public class DirichletMixture {
         String fileLine;
         String[] fileLineArray;
 
-        // Any exception, such as a missing file or a malformed number, is swallowed here, so the
-        // mixture keeps whatever was added before it.
+        // Any exception, such as a missing file or a malformed number, stops the read with an
+        // IllegalArgumentException naming the file.
         try {
             FileReader fileAlignment = new FileReader(file);
             BufferedReader fileBuffer = new BufferedReader(fileAlignment);
             try {
                 while (!endOfFile) {
                     fileLine = fileBuffer.readLine();
-                    fileLineArray = fileLine.split(" ");
+                    fileLineArray = fileLine == null ? null : fileLine.split(" ");
                     if (fileLine == null) {
                         endOfFile = true;
                     } // Order Line
@@ -224,7 +225,7 @@ public class DirichletMixture {
                     }  //"Alpha"
                     else if ("Alpha=".equals(fileLineArray[0])) {
                         // Scores always go to the most recently added component. With no
-                        // "Mixture=" line yet, get(-1) throws and reading stops.
+                        // "Mixture=" line yet, get(-1) throws and the read fails.
                         DirichletDistribution dirichletDistribution = ArrayOfDirichlet.get(ArrayOfDirichlet.size() - 1);
                         double[] ArrayOfScore = new double[ArrayOfResidu.length];
                         // Token 0 is "Alpha=", so tokens 1 to n hold the n scores, in the residue
@@ -236,12 +237,14 @@ public class DirichletMixture {
                     }
                 }
             } catch (Exception e) {
+                throw new IllegalArgumentException("ERROR reading dirichlet file " + file, e);
             } finally {
                 // Both readers are closed in finally, even when parsing stops on an exception.
                 fileBuffer.close();
                 fileAlignment.close();
             }
-        } catch (Exception e) {
+        } catch (IOException e) {
+            throw new IllegalArgumentException("ERROR reading dirichlet file " + file, e);
         }
     }
 

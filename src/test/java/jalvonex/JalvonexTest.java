@@ -99,6 +99,13 @@ public class JalvonexTest {
         Matcher other = fscore.matcher(xml("example/example.msf", "-dirichlet", "example/example.2comp"));
         assertTrue(plain.find() && other.find());
         assertNotEquals(plain.group(1), other.group(1));
+
+        // a missing file, and an Alpha= line short of scores, stop the read
+        File shortAlpha = tmp.newFile();
+        Files.writeString(shortAlpha.toPath(), "Order  = A C\nMixture= 1\nAlpha= 0.5\n");
+        for (String file : new String[] {"example/missing.comp", shortAlpha.getPath()}) {
+            assertThrows(IllegalArgumentException.class, () -> new DirichletMixture(file));
+        }
     }
 
     @Test

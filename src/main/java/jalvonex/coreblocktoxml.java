@@ -78,8 +78,7 @@ public class coreblocktoxml {
         
     }
     /**
-     * Appends to the file, so running twice on the same path leaves two XML documents in it. I/O
-     * errors are swallowed, and the "created" message prints even when the write failed.
+     * Replaces the file. An I/O error is reported instead of the "created" message.
      */
     void tofile(String text)
     {
@@ -93,8 +92,7 @@ public class coreblocktoxml {
                 file.createNewFile();
             }
 
-            // The true flag opens the file in append mode.
-            FileWriter fw = new FileWriter(file.getAbsoluteFile(),true);
+            FileWriter fw = new FileWriter(file.getAbsoluteFile(),false);
             BufferedWriter bw = new BufferedWriter(fw);
             String content=text;
 
@@ -102,14 +100,15 @@ public class coreblocktoxml {
             {
             bw.write(content);
             } 
-            catch (Exception e) {}
             finally
             {
                 bw.close();
                 fw.close();
-                System.out.println(" xml file created:"+this.fichier);
             }   
+            System.out.println(" xml file created:"+this.fichier);
 
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            System.out.println("ERROR writing xml file "+this.fichier);
+        }
     }
 }

@@ -37,6 +37,7 @@ public class JalvonexTest {
 
     String xml(String alignment, String... extra) throws Exception {
         File xml = tmp.newFile();
+        Files.writeString(xml.toPath(), "an earlier run");
         ArrayList<String> args = new ArrayList<>(List.of("-file", alignment, "-clu", "example/example.clu", "-xml", xml.getPath(), "-query", "a1"));
         Collections.addAll(args, extra);
         out(args.toArray(new String[0]));
@@ -62,6 +63,7 @@ public class JalvonexTest {
     @Test
     public void clusterRunWritesGroupsAndBlocksInResiduePositions() throws Exception {
         String xml = xml("example/example.msf");
+        assertTrue(xml.startsWith("<?xml")); // the earlier content is replaced
         String[] names = {"a1", "a2", "a3", "b1", "b2", "b3", "c1"};
         int[] groups = {0, 0, 0, 1, 1, 1, -1}; // c1 follows the "unclustered" line
         for (int i = 0; i < names.length; i++) {

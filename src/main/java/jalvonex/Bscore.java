@@ -322,7 +322,7 @@ public class Bscore {
 		// The segment is kept only if its product beats the background product from randomsegment
 		// over the same columns.
 		if (scoreseg>random){
-			seqtocompare.AddCoreBlock(startend[0], startend[1], normalisescore(scoreseg, (startend[1]-startend[0])), color);
+			seqtocompare.AddCoreBlock(startend[0], startend[1], normalisescore(scoreseg, (startend[1]-startend[0]+1)), color);
 
 			return true;
 		}else{

@@ -32,6 +32,20 @@ public class RulesTest {
     }
 
     @Test
+    public void segmentScoreIsTheGeometricMeanOverItsColumns() {
+        ReadAlignment alignment = new ReadAlignment("example/example.msf", "");
+        new readcluspack("example/example.clu", alignment).AddGroup();
+        Bscore bscore = new Bscore(alignment, null, 0);
+        Sequence a1 = alignment.sequenceArray.get(0);
+        // columns 7 and 8 are C and D in the a cluster
+        bscore.ScoresegmentAgainstcluster(new int[] {7, 7}, 0, a1, 1);
+        bscore.ScoresegmentAgainstcluster(new int[] {8, 8}, 0, a1, 1);
+        bscore.ScoresegmentAgainstcluster(new int[] {7, 8}, 0, a1, 1);
+        double c = a1.Coreblock.get(0).score, d = a1.Coreblock.get(1).score;
+        assertEquals(Math.sqrt(c * d), a1.Coreblock.get(2).score, 1e-9);
+    }
+
+    @Test
     public void coreBlockColumnsBecomeResiduePositions() {
         Sequence sequence = new Sequence("s");
         for (String residu : "-A-BC-D".split("")) {

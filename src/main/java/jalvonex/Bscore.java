@@ -182,9 +182,9 @@ public class Bscore {
 		int numbertofind=0;
 		for (int i=0;i<alignment.sequenceArray.size();i++){
 			Sequence sequence = alignment.sequenceArray.get(i);
-			// Counts zero-based among sequences whose Cluster equals the cluster field; null if
+			// Counts zero-based among sequences whose Cluster equals numerocluster; null if
 			// fewer exist.
-			if (sequence.Cluster == cluster){
+			if (sequence.Cluster == numerocluster){
 				if(numbertofind==numerosequence){
 					return sequence;
 				}else{

@@ -50,7 +50,7 @@ public class ReadAlignment {
             
            // Each scan stops at the first non-gap entry, so internal gaps keep '-'.
            int sizesequence=seq.Seq.size();
-            for (int i = 1; i < sizesequence; i++) {
+            for (int i = 0; i < sizesequence; i++) {
                 String c=seq.Seq.get(i);
                 if ("-".equals(c)|| ".".equals(c)) {
                     seq.Seq.set(i, ".");
@@ -105,11 +105,13 @@ public class ReadAlignment {
                     if (count>5)
                     {
                         // means no lines begins with > 
+                        fileBuffer.close();
                         this.msfToSequence();
                         return null;
                     }
                     if (">".equals(fileLineArray[0]))
                         {
+                            fileBuffer.close();
                             this.fastaToSequence();
                             return null;
                         }

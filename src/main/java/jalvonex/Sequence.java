@@ -43,9 +43,9 @@ public class Sequence {
         int fi=positionsansgapfin(fin);
         int db=positionsansgapdeb(debut);
         
-        if (db>0)
+        // A block covering only gap columns gives db one greater than fi, and is not stored.
+        if (db<=fi)
         {
-        // A block covering only gap columns gives db one greater than fi.
         coreblock cb=new coreblock(db,fi,score,color);
         
         this.Coreblock.add(cb);

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 public class Bscore {
 	ReadAlignment alignment;
-	String fileDichletMixture;
+	String fileDirichletMixture;
 	ArrayList<ArrayList<Double>> results;
 	int cluster;
 	double scoreresiduconserver = 0;
 
 
-	public Bscore(ReadAlignment alignment, String fileDichletMixture, int cluster){
+	public Bscore(ReadAlignment alignment, String fileDirichletMixture, int cluster){
 		this.alignment =alignment;
-		this.fileDichletMixture = fileDichletMixture;
+		this.fileDirichletMixture = fileDirichletMixture;
 		this.results = new ArrayList<ArrayList<Double>>();
 		this.cluster = cluster;
 	}
@@ -53,7 +53,7 @@ public class Bscore {
 	}
 
 	double columnscore(int number, int cluster){
-		DirichletMixture dirichletMixture = new DirichletMixture(fileDichletMixture);
+		DirichletMixture dirichletMixture = new DirichletMixture(fileDirichletMixture);
 		ArrayList column = column(number, cluster);
 		double score =1;
 		for (int naa=0; naa<column.size();naa++){
@@ -76,7 +76,7 @@ public class Bscore {
 	}
 
 	double relatedcolumnscore(int number, int cluster1){
-		DirichletMixture dirichletMixture = new DirichletMixture(fileDichletMixture);
+		DirichletMixture dirichletMixture = new DirichletMixture(fileDirichletMixture);
 		ArrayList column = column(number, cluster1);
 		double score =1;
 		for (int naa=0; naa<column.size();naa++){
@@ -87,7 +87,7 @@ public class Bscore {
 	}
 
 	double relatedcolumnscore(int number, int cluster1, int cluster2){
-		DirichletMixture dirichletMixture = new DirichletMixture(fileDichletMixture);
+		DirichletMixture dirichletMixture = new DirichletMixture(fileDirichletMixture);
 		ArrayList column = column(number, cluster1);
 		column.addAll(column(number, cluster2));
 		double score =1;
@@ -100,7 +100,7 @@ public class Bscore {
 
 
 	double scoreResidueInColumn (int number, int numberresidu){
-		DirichletMixture dirichletMixture = new DirichletMixture(fileDichletMixture);
+		DirichletMixture dirichletMixture = new DirichletMixture(fileDirichletMixture);
 		ArrayList column = column(number, cluster);
 		for (int naa=0; naa<column.size();naa++){
 			if (naa!=numberresidu){
@@ -132,11 +132,11 @@ public class Bscore {
 		// Negative scores count as zero. The end-start+1 values are divided by end-start: columns
 		// 2..8 sum seven scores over 6.
 		for (int i=start;i<end+1;i++){
-			double scorewindow = (double) scoreColumns.get(i);
-			if (scorewindow<0){
-				scorewindow=0.0;
+			double scorecolumn = (double) scoreColumns.get(i);
+			if (scorecolumn<0){
+				scorecolumn=0.0;
 			}
-			sumscore=sumscore+scorewindow;
+			sumscore=sumscore+scorecolumn;
 		}
 		double meanscore = sumscore/((double) (end-start));
 		return meanscore;
@@ -301,7 +301,7 @@ public class Bscore {
 		double random = randomsegment(seqtocompare, startend[0], startend[1]);
 
 		for (int c=startend[0];c<startend[1]+1;c++){
-			DirichletMixture dirichletMixture = new DirichletMixture(fileDichletMixture);
+			DirichletMixture dirichletMixture = new DirichletMixture(fileDirichletMixture);
 			ArrayList column;
 			// A sequence in the cluster it is scored against is left out of its own columns, so it
 			// is not scored against itself.
@@ -336,7 +336,7 @@ public class Bscore {
 		double random = randomsegment(seqtocompare, startend[0], startend[1]);
 
 		for (int c=startend[0];c<startend[1]+1;c++){
-			DirichletMixture dirichletMixture = new DirichletMixture(fileDichletMixture);
+			DirichletMixture dirichletMixture = new DirichletMixture(fileDirichletMixture);
 
 			ArrayList column = column(c, querycluster, seqtocompare);
 			for (int naa=0; naa<column.size();naa++){

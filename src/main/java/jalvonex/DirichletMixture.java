@@ -202,8 +202,8 @@ public class DirichletMixture {
         // Any exception, such as a missing file or a malformed number, stops the read with an
         // IllegalArgumentException naming the file.
         try {
-            FileReader fileAlignment = new FileReader(file);
-            BufferedReader fileBuffer = new BufferedReader(fileAlignment);
+            FileReader fileDirichlet = new FileReader(file);
+            BufferedReader fileBuffer = new BufferedReader(fileDirichlet);
             try {
                 while (!endOfFile) {
                     fileLine = fileBuffer.readLine();
@@ -241,7 +241,7 @@ public class DirichletMixture {
             } finally {
                 // Both readers are closed in finally, even when parsing stops on an exception.
                 fileBuffer.close();
-                fileAlignment.close();
+                fileDirichlet.close();
             }
         } catch (IOException e) {
             throw new IllegalArgumentException("ERROR reading dirichlet file " + file, e);

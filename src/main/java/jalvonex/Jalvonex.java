@@ -4,14 +4,14 @@ import java.util.ArrayList;
 
 public class Jalvonex {
 
-    private static ReadAlignment ReadAlignment;
+    private static ReadAlignment alignment;
     static Bscore bscore;
 
     public static void main(String[] args) {
         String fileAlignment = "";
         String filecluspack = "";
         // Stays null unless -dirichlet is given, and it is passed unchanged to every Bscore.
-        String fileDichletMixture = null;
+        String fileDirichletMixture = null;
         Boolean PrintScores = false;
         Boolean cluspack = true; //false if no cluster
         String filexml = "";
@@ -30,7 +30,7 @@ public class Jalvonex {
                 if ("-file".equals(args[i])) {
                     fileAlignment = args[i + 1];
                 } else if ("-dirichlet".equals(args[i])) {
-                    fileDichletMixture = args[i + 1];
+                    fileDirichletMixture = args[i + 1];
                 } else if ("-help".equals(args[i])) {
                     printHelp();
                     return;
@@ -47,41 +47,41 @@ public class Jalvonex {
             cluspack = !"".equals(filecluspack);
 
             //Generate a readAlignment object with a new alignment
-            ReadAlignment = new ReadAlignment(fileAlignment, nameAlignment);
+            alignment = new ReadAlignment(fileAlignment, nameAlignment);
 
             //cluster mode
             if (cluspack) {
                 //read the cluspack file given with -clu
-                readcluspack groups = new readcluspack(filecluspack, ReadAlignment);
+                readcluspack groups = new readcluspack(filecluspack, alignment);
                 // Groups are added to the alignment before any group is scored.
                 groups.AddGroup();
 
                 //score each cluster
                 for (int n = 0; n < groups.numCluster + 1; n++) {
                     //bscore for a specific group
-                    bscore = new Bscore(ReadAlignment, fileDichletMixture, n);
+                    bscore = new Bscore(alignment, fileDirichletMixture, n);
                     // Column scores feed the window scores, and both feed the core block search,
                     // so these three calls must stay in this order.
                     ArrayList columnscores = bscore.scoreColumns();
                     ArrayList windowscores = bscore.scoreWindows(columnscores, 2, n);
                     ArrayList<int[]> coreblocks = bscore.coreblocks(windowscores, columnscores, n);
                     //add this list to the ReadAlignment Class
-                    ReadAlignment.addgroupcoreblock(coreblocks, n);
+                    alignment.addgroupcoreblock(coreblocks, n);
 
-                    ReadAlignment.setsequencequery(query);
+                    alignment.setsequencequery(query);
                 }
 
                 //remove overlaps for groups.
                 bscore.checkcoreblock();
                 //write the core blocks to the xml file
-                coreblocktoxml cxml = new coreblocktoxml(ReadAlignment, filexml);
+                coreblocktoxml cxml = new coreblocktoxml(alignment, filexml);
                 cxml.generatexml();
             }
 
             //no clusters: score the whole alignment
             if (cluspack == false) {
                 //bscore for all the alignment directly: every sequence keeps Cluster -1
-                bscore = new Bscore(ReadAlignment, fileDichletMixture, -1);
+                bscore = new Bscore(alignment, fileDirichletMixture, -1);
                 ArrayList scoreAlignment = bscore.scoreColumns();
                 if (PrintScores) {
                     System.out.println(scoreAlignment.toString());

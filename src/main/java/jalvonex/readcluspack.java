@@ -27,8 +27,8 @@ public class readcluspack {
         boolean endOfFile = false;
        
         try {
-        FileReader fileAlignment = new FileReader(this.file); 
-        BufferedReader fileBuffer = new BufferedReader(fileAlignment);
+        FileReader fileCluspack = new FileReader(this.file); 
+        BufferedReader fileBuffer = new BufferedReader(fileCluspack);
  
         while (!endOfFile) 
         {

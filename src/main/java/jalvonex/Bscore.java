@@ -61,9 +61,7 @@ public class Bscore {
 			score = score * probability;
 		}
 
-		double nscore = normalisescore(score, column.size());
-		
-		return nscore;
+		return normalisescore(score, column.size());
 	}
 
 	/**
@@ -110,8 +108,7 @@ public class Bscore {
 				dirichletMixture.Prob((String) column.get(naa), false);
 			}
 		}
-		double prob = dirichletMixture.Prob((String) column.get(numberresidu), false);
-		return prob;
+		return dirichletMixture.Prob((String) column.get(numberresidu), false);
 	}
 
 	ArrayList<Double> scoreWindows(ArrayList scoreColumns, int sizeWindows, int numcluster){
@@ -138,8 +135,7 @@ public class Bscore {
 			}
 			sumscore=sumscore+scorecolumn;
 		}
-		double meanscore = sumscore/((double) (end-start));
-		return meanscore;
+		return sumscore/(end-start);
 	}
 
 	ArrayList<int[]> coreblocks(ArrayList windowScores, ArrayList columnScores, int numcluster) {
@@ -147,10 +143,9 @@ public class Bscore {
 		Boolean incb=false;
 		int start = 0;
 		int end =0;
-		double score=0, cscore=0;		
+		double score=0;		
 		for (int col=0;col<windowScores.size();col++){
 			score = (double) windowScores.get(col);
-			cscore = (double) columnScores.get(col);
 			// Runs with window score above 5 become blocks only if end-start>3, i.e. five or more
 			// columns.
 			if(score>5){
@@ -233,8 +228,7 @@ public class Bscore {
 		// the second pass gives them; both passes must walk blocks in the same order.
 		for (groupcoreblock cb: alignment.coreblocks){
 			if (cb.cluster==query.Cluster){
-				groupcoreblock coreblockquery = cb;
-				for (int[] querycb: coreblockquery.coreblock ){
+				for (int[] querycb: cb.coreblock ){
 
 					if (coreblockIsinQuery(querycb,query.Cluster, query)){
 						color ++;
@@ -246,8 +240,7 @@ public class Bscore {
 
 		for (groupcoreblock cb: alignment.coreblocks){
 			if (cb.cluster==query.Cluster){
-				groupcoreblock coreblockquery = cb;
-				for (int[] querycb: coreblockquery.coreblock ){
+				for (int[] querycb: cb.coreblock ){
 					if (coreblockIsinQuery(querycb,query.Cluster, query)){
 						color ++;
 						// score la core block contre le cluster

@@ -94,11 +94,10 @@ public class coreblocktoxml {
 
             FileWriter fw = new FileWriter(file.getAbsoluteFile(),false);
             BufferedWriter bw = new BufferedWriter(fw);
-            String content=text;
 
             try
             {
-            bw.write(content);
+            bw.write(text);
             } 
             finally
             {

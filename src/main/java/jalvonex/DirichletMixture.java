@@ -2,7 +2,6 @@ package jalvonex;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.io.IOException;
 import java.util.ArrayList;
 
 /* 
@@ -236,14 +235,12 @@ public class DirichletMixture {
                         dirichletDistribution.setArrayOfScore(ArrayOfScore);
                     }
                 }
-            } catch (Exception e) {
-                throw new IllegalArgumentException("ERROR reading dirichlet file " + file, e);
             } finally {
                 // Both readers are closed in finally, even when parsing stops on an exception.
                 fileBuffer.close();
                 fileDirichlet.close();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new IllegalArgumentException("ERROR reading dirichlet file " + file, e);
         }
     }

@@ -13,7 +13,7 @@ public class Jalvonex {
         // Stays null unless -dirichlet is given, and it is passed unchanged to every Bscore.
         String fileDirichletMixture = null;
         Boolean PrintScores = false;
-        Boolean cluspack = true; //false if no cluster
+        Boolean cluspack; //false if no cluster
         String filexml = "";
         String nameAlignment = "";
         String query = "";
